@@ -964,7 +964,7 @@ public class DAMLModelImpl {
                     if (r.hasValue instanceof Node)
                         model.add(node.resource,model.getProperty(r.onProperty.resource.getURI()),((Node)r.hasValue).resource);
                     else
-                        model.add(node.resource,model.getProperty(r.onProperty.resource.getURI()),r.hasValue);
+                        model.add(node.resource,model.getProperty(r.onProperty.resource.getURI()),(RDFNode)r.hasValue);
                 }
             }
             else if (isType(classClasses)) {
@@ -1180,7 +1180,7 @@ public class DAMLModelImpl {
             tmp = findAnyStatement(node.outgoing, cardinalityPredicates);
             if ((tmp != null) && (tmp.getObject() instanceof Literal)) {
                 try {
-                    int card = Integer.parseInt(((Literal)tmp.getObject()).toString());
+                    int card = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
                     maxCardinality = card;
                     minCardinality = card;
                 }
@@ -1191,7 +1191,7 @@ public class DAMLModelImpl {
             tmp = findAnyStatement(node.outgoing, minCardinalityPredicates);
             if ((tmp != null) && (tmp.getObject() instanceof Literal)) {
                 try {
-                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).toString());
+                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
                     minCardinality = tmpCard;
                 }
                 catch (NumberFormatException e) {
@@ -1201,7 +1201,7 @@ public class DAMLModelImpl {
             tmp = findAnyStatement(node.outgoing, maxCardinalityPredicates);
             if ((tmp != null) && (tmp.getObject() instanceof Literal)) {
                 try {
-                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).toString());
+                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
                     maxCardinality = tmpCard;
                 }
                 catch (NumberFormatException e) {
