@@ -39,12 +39,15 @@ public class DatatypeValidatorImp implements DatatypeValidator {
 
 	static final String XSD = "http://www.w3.org/2001/XMLSchema";
 
+	/** The namespace URLs of the built-in types. */
+	private HashSet builtInURLs = new HashSet();
 	/** Built-in simple types by name. */
 	private Map builtIns = new HashMap();
 	/** Loaded schema URL to its simple types by name. */
 	private Map schemas = new HashMap();
 
 	public DatatypeValidatorImp() {
+		builtInURLs.add(XSD);
 		SymbolHash hash = SchemaDVFactory.getInstance().getBuiltInTypes();
 		Object[] types = new Object[hash.getLength()];
 		hash.getValues(types, 0);
@@ -54,9 +57,7 @@ public class DatatypeValidatorImp implements DatatypeValidator {
 	}
 
 	public HashSet getXMLSchemaSchemaURLSet() {
-		HashSet set = new HashSet();
-		set.add(XSD);
-		return set;
+		return new HashSet(builtInURLs);
 	}
 
 	/** Reads up to the root element only. A document that is not XML is not a schema. */
@@ -83,7 +84,7 @@ public class DatatypeValidatorImp implements DatatypeValidator {
 	}
 
 	public void assertValidSchema(String url) throws UnknownSchemaException, SchemaValidationException {
-		if (getXMLSchemaSchemaURLSet().contains(url)) return;
+		if (builtInURLs.contains(url)) return;
 		if (!isASchema(url)) throw new SchemaValidationException(url + " is not an XML Schema document");
 		final StringBuffer errors = new StringBuffer();
 		XSLoader loader = new XSImplementationImpl().createXSLoader(null);
@@ -111,7 +112,7 @@ public class DatatypeValidatorImp implements DatatypeValidator {
 	}
 
 	private Map types(String namespace) throws UnknownSchemaException {
-		if (getXMLSchemaSchemaURLSet().contains(namespace)) return builtIns;
+		if (builtInURLs.contains(namespace)) return builtIns;
 		Map types = (Map) schemas.get(namespace);
 		if (types == null) throw new UnknownSchemaException(namespace);
 		return types;
@@ -159,7 +160,7 @@ public class DatatypeValidatorImp implements DatatypeValidator {
 	/** Full type URIs, namespace#name, of every built-in and loaded simple type. */
 	public HashSet getSimpleTypeSet() {
 		HashSet set = new HashSet();
-		for (Iterator i = getXMLSchemaSchemaURLSet().iterator(); i.hasNext(); ) {
+		for (Iterator i = builtInURLs.iterator(); i.hasNext(); ) {
 			addTypes(set, (String) i.next(), builtIns);
 		}
 		for (Iterator i = schemas.entrySet().iterator(); i.hasNext(); ) {

@@ -45,7 +45,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
-import java.util.Stack;
 import java.util.Vector;
 
 import org.xml.sax.ErrorHandler;
@@ -374,20 +373,20 @@ public class Validator
 		}
 
 		// load the support: imports and, when asked, the referenced namespaces
-		Stack stack = new Stack();
-		stack.push(ident);
 		parseHelper.recurseStack.push(ident);
+		Set referenced = parseHelper.getReferencedURIs(model);
 		Set uris = new HashSet();
 		if (parseHelper.recurseImports) uris.addAll(parseHelper.getImportedURIs(model));
-		if (parseHelper.recurseNS) uris.addAll(parseHelper.getReferencedURIs(model));
+		if (parseHelper.recurseNS) uris.addAll(referenced);
 		Model support = ModelFactory.createOntologyModel(OntModelSpec.OWL_MEM, null);
 		parseHelper.parseURIs(uris, support, parseHelper.recurseNS);
 		overallModel.addModel(support);
 		overallModel.addModel(model);
 		overallModel.addDatatypes(datatypeValidator.getSimpleTypeSet());
 
-		Iterator ns = parseHelper.getReferencedURIs(model).iterator();
-		while (ns.hasNext()) parseHelper.testNamespace((String) ns.next(), stack);
+		// the walk leaves the stack as it found it, holding the document
+		Iterator ns = referenced.iterator();
+		while (ns.hasNext()) parseHelper.testNamespace((String) ns.next(), parseHelper.recurseStack);
 		for (Iterator i = parseHelper.indications.iterator(); i.hasNext(); ) indicate((Indication) i.next());
 		indicate(new LoadIndication(parseHelper.actuallyLoaded, parseHelper.recurseNS, parseHelper.maxRecurseNS,
 				parseHelper.recurseImports, parseHelper.maxRecurseImports));

@@ -52,14 +52,9 @@ public class ValidatorTest {
 		indication(blocks, "Restriction Violation", "property " + zoo + "owner", zoo + "cat] line 52");
 		indication(blocks, "hasClass Violation", "property " + zoo + "friend");
 		indication(blocks, "hasValue Violation", "property " + zoo + "species", "value " + zoo + "CanisFamiliaris");
-		String[] properties = {"color", "eats"};
-		for (int i = 0; i < properties.length; i++) {
-			String found = null;
-			for (int j = 0; j < blocks.size(); j++) {
-				if (((String) blocks.get(j)).contains("Implicit Property: The property " + zoo + properties[i] + " ")) found = "yes";
-			}
-			assertEquals(properties[i], "yes", found);
-		}
+		String all = blocks.toString();
+		assertTrue(all, all.contains("Implicit Property: The property " + zoo + "color "));
+		assertTrue(all, all.contains("Implicit Property: The property " + zoo + "eats "));
 		assertEquals(14, blocks.size());
 	}
 
