@@ -158,8 +158,7 @@ public class Cache
 	 */
 	private boolean parseFile(String filename, Set set)
 	{	
-		try {
-			BufferedReader in = new BufferedReader(new FileReader(filename));
+		try (BufferedReader in = new BufferedReader(new FileReader(filename))) {
 			String line;
 			for (line=in.readLine(); line!=null; line=in.readLine()){
 				set.add(line);
@@ -183,8 +182,7 @@ public class Cache
 	}
 	
 	/**
-	 * A malformed URL leaves this method through the throw, which stops the loop before
-	 * preferences are saved.
+	 * A malformed URL is reported by createCacheFile and skipped, so preferences are still saved.
 	 */
 	private void run() throws MalformedURLException
 	{
@@ -219,9 +217,8 @@ public class Cache
 	 */
 	protected void createCacheFile(String u) throws MalformedURLException
 	{
-		URL url = new URL(u);
-		
 		try{
+			URL url = new URL(u);
 			if (preferences.cache.containsKey(u)){
 				//cache for this file already exists
 				//we'll update instead (could use If-Modified-Since?)
@@ -248,8 +245,9 @@ public class Cache
 					}
 					out.flush();
 					out.close();
+					in.close();
 					try{
-						if(file.delete()){
+						if(file.delete() || !file.exists()){
 							try{
 								if(tmpfile.renameTo(file)){
 									System.out.println("Updated cache for "+u);
@@ -274,7 +272,7 @@ public class Cache
 				}
 			}else{
 				//create new cache file
-				File file = new File(cachedir+convertURLtoFile(url));
+				File file = new File(cachedir, convertURLtoFile(url));
 				Object content = url.getContent();
 				if (content instanceof InputStream) {
 					BufferedOutputStream out = 
@@ -288,6 +286,7 @@ public class Cache
 					}
 					out.flush();
 					out.close();
+					in.close();
 					// The mapping is recorded only after the file has been written completely.
 					preferences.addToCache(u, "file:"+file.toString());
 					System.out.println("Created cache file for "+u);
@@ -323,16 +322,21 @@ public class Cache
 	{
 		//check preference
 		if (preferences.cache.containsKey(u)){
-			String filename=(new URL((String)preferences.cache.get(u))).getFile();
+			String cached=(String)preferences.cache.get(u);
+			String filename=(new URL(cached)).getFile();
 			File file = new File(filename);
 			// The entry is removed before the file is checked, so it is dropped even when the file
-			// is already gone.
+			// is already gone; it is put back when the file cannot be deleted.
 			preferences.removeFromCache(u);
 			
 			if (file.isFile()){	
 				try{
-					file.delete();
-					System.out.println("Deleted Cache File for "+u);
+					if(file.delete()){
+						System.out.println("Deleted Cache File for "+u);
+					}else{
+						preferences.addToCache(u, cached);
+						System.out.println("Can't delete Cache File "+file);
+					}
 				}catch(SecurityException ex){
 					System.out.println("Can't delete Cache File "+file);	
 				}							

@@ -242,7 +242,11 @@ public class ParseHelper {
 						URL url2 = new URL(normalizeURI(loadURI));
 						URLConnection conn = url2.openConnection();
 						InputStream ip = conn.getInputStream();
-						reader.read(m, ip, uri);
+						try {
+							reader.read(m, ip, uri);
+						} finally {
+							ip.close();
+						}
 					}
 					// Both forms are marked so neither is fetched again; actuallyLoaded lists only
 					// the sources really read.

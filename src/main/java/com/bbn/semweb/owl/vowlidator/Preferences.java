@@ -11,6 +11,7 @@ import java.util.Iterator;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
 import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -67,6 +68,7 @@ public class Preferences extends DefaultHandler {
             XMLReader parser = (XMLReader) Class.forName(pref.defaultParser).newInstance();
             // Register our instance as the content handler            
             parser.setContentHandler(pref);
+            parser.setErrorHandler(pref);
             // turn on validation
             parser.setFeature("http://xml.org/sax/features/validation", true);
             parser.setFeature("http://xml.org/sax/features/namespaces", true);
@@ -129,13 +131,25 @@ public class Preferences extends DefaultHandler {
     }
 
     /**
-     * Mirrors addToCache, removing both keys.
+     * Mirrors addToCache, removing both keys; a namespace form that another original shares is
+     * kept for that original.
      */
     public void removeFromCache(String original) {
         cache.remove(original);
         cache.remove(normalizeURI(original));
         cacheList.remove(original);
+        Iterator i = cacheList.iterator();
+        while (i.hasNext()) {
+            String other = (String) i.next();
+            if (cache.containsKey(other) && normalizeURI(other).equals(normalizeURI(original)))
+                cache.put(normalizeURI(other), cache.get(other));
+        }
     }    
+
+    /** Validation errors are thrown, so a file that breaks the DTD is not accepted. */
+    public void error(SAXParseException e) throws SAXException {
+        throw e;
+    }
 
     /** Content handler code */
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
@@ -213,10 +227,10 @@ public class Preferences extends DefaultHandler {
 	    }
 
 	    out.println("<outdatedURI");
-	    out.println("  original=\"" +orig+"\"");
+	    out.println("  original=\"" +escape(orig)+"\"");
 
 	    String repl = (String)this.outdatedURIs.getSubstitution(orig); 
-	    out.println("  replacement=\""+repl+"\"");
+	    out.println("  replacement=\""+escape(repl)+"\"");
 
 	    if (this.outdatedURIs.getWarn(orig)) {
 		out.println("  warn=\"true\"");
@@ -243,8 +257,8 @@ public class Preferences extends DefaultHandler {
 	    String file = (String)this.cache.get(orig);
 
 	    out.println("<cache");
-	    out.println("  original=\"" +orig+"\"");
-	    out.println("  file=\"" +file+"\"");
+	    out.println("  original=\"" +escape(orig)+"\"");
+	    out.println("  file=\"" +escape(file)+"\"");
 	    out.println("/>");
 	    out.println("");
 	}
@@ -253,6 +267,11 @@ public class Preferences extends DefaultHandler {
         out.close();
 
 
+    }
+
+    /** Escapes a value for an XML attribute in double quotes. */
+    private static String escape(String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     /**

@@ -78,7 +78,7 @@ public class CacheTest {
 	@Test
 	public void addReadsAListFile() throws Exception {
 		File list = folder.newFile("urls.txt");
-		write(list, url + "\n");
+		write(list, url + "\n\nnot a url\n");
 		cache("-pref", pref, "-cache", cache, "-add", "-f", list.getPath());
 		assertEquals("first", read(copy()));
 	}

@@ -8,16 +8,12 @@ import java.util.Map;
 public class CacheIndication extends Indication {
 
 	public static int defaultLevel = 2;
-	/**
-	 * Static: every new instance replaces the map for all instances, so getMessage shows the most
-	 * recently supplied map.
-	 */
-	static Map map = null;
+	Map map = null;
 
 	public CacheIndication(Map map) {
 		type = "Substituted Files";
 		level = defaultLevel;
-		CacheIndication.map = map;
+		this.map = map;
 	}
 	
 	public String getMessage() {

@@ -15,7 +15,7 @@ public class LoadIndication extends Indication {
   public static int defaultLevel = INFORMATION;
 
   // List of loaded files
-  static Collection files = null;
+  Collection files = null;
   boolean recurseNS, recurseImports;
   int maxRecurseNS, maxRecurseImports;
 
@@ -33,9 +33,7 @@ public class LoadIndication extends Indication {
     super();
     type = "Loaded Files";
     level = defaultLevel;
-    // files is static, so each new LoadIndication replaces the list printed by every existing
-    // instance.
-    LoadIndication.files = files;
+    this.files = files;
     this.recurseNS = recurseNS;
     this.recurseImports = recurseImports;
     this.maxRecurseNS = maxRecurseNS;

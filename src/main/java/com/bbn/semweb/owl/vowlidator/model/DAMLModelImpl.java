@@ -1817,12 +1817,14 @@ public class DAMLModelImpl {
                             System.out.println("isInstanceOf(" +
                                     instance + ", " +
                                     superclass + ") - Instance has no value.");
+                        result = false;
                     } else {
                         if (ERROR)
                             System.out.println("isInstanceOf(" +
                                     instance + ", " +
                                     superclass +
                             ") - Instance has multiple values.");
+                        result = false;
                     }
                 } else {
                     if (DEBUG) System.out.println("   instance is a Resource but not a Typed Literal");
