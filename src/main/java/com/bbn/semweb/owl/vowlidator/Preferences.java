@@ -138,11 +138,12 @@ public class Preferences extends DefaultHandler {
         cache.remove(original);
         cache.remove(normalizeURI(original));
         cacheList.remove(original);
+        String normalized = normalizeURI(original);
         Iterator i = cacheList.iterator();
         while (i.hasNext()) {
             String other = (String) i.next();
-            if (cache.containsKey(other) && normalizeURI(other).equals(normalizeURI(original)))
-                cache.put(normalizeURI(other), cache.get(other));
+            if (cache.containsKey(other) && normalizeURI(other).equals(normalized))
+                cache.put(normalized, cache.get(other));
         }
     }    
 
