@@ -168,7 +168,7 @@ public class ParseHelper {
 			// Copy in the model
 			StmtIterator en = m.listStatements();
 			while (en.hasNext()) {
-				Statement s = (Statement) en.next();
+				Statement s = en.next();
 				model.add(s);
 			}
             
@@ -378,7 +378,7 @@ public class ParseHelper {
 		HashSet set = new HashSet();
 		StmtIterator e = m.listStatements();
 		while (e.hasNext()) {
-			Statement s = (Statement) e.next();
+			Statement s = e.next();
 			String ns = getNamespace(s.getSubject());
 			if (ns!=null) {
 				set.add(ns);
@@ -403,7 +403,7 @@ public class ParseHelper {
 		HashSet set = new HashSet();
 		StmtIterator e = m.listStatements();
 		while (e.hasNext()) {
-			Statement s = (Statement) e.next();    
+			Statement s = e.next();    
 			if (importsPredicates.contains(s.getPredicate())) {
 				RDFNode ob = s.getObject();
 				String uri = ob.toString();

@@ -230,7 +230,7 @@ public class Preferences extends DefaultHandler {
 	    out.println("<outdatedURI");
 	    out.println("  original=\"" +escape(orig)+"\"");
 
-	    String repl = (String)this.outdatedURIs.getSubstitution(orig); 
+	    String repl = this.outdatedURIs.getSubstitution(orig); 
 	    out.println("  replacement=\""+escape(repl)+"\"");
 
 	    if (this.outdatedURIs.getWarn(orig)) {

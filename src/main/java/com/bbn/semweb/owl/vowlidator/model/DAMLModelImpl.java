@@ -176,7 +176,7 @@ public class DAMLModelImpl {
 
             StmtIterator en = model.listStatements();
             while (en.hasNext()) {
-                Statement statement = (Statement) en.next();
+                Statement statement = en.next();
                 String thisPredicate = statement.getPredicate().toString();
                 if (!thisPredicate.endsWith(match)) continue;
 
@@ -361,7 +361,7 @@ public class DAMLModelImpl {
                 }
                 Iterator candidateIter = nodes.iterator();
                 while (candidateIter.hasNext()) {
-                    if ((superclass.contains((Node) candidateIter.next()))) return true;
+                    if (superclass.contains(candidateIter.next())) return true;
                 }
                 tested.addAll(nodes);
                 nodes = parentNodes(nodes);
@@ -1328,7 +1328,7 @@ public class DAMLModelImpl {
     protected void createNodesFromModel(Model model) throws RDFException {
         StmtIterator en = model.listStatements();
         while (en.hasNext()) {
-            Statement statement = (Statement) en.next();
+            Statement statement = en.next();
 
             Resource subject = statement.getSubject();
             RDFNode object = statement.getObject();
@@ -1377,7 +1377,7 @@ public class DAMLModelImpl {
 
         StmtIterator en = model.listStatements();
         while (en.hasNext()) {
-            Statement statement = (Statement) en.next();
+            Statement statement = en.next();
 
             Resource subject = statement.getSubject();
             RDFNode object = statement.getObject();
@@ -1541,7 +1541,7 @@ public class DAMLModelImpl {
     	
 		StmtIterator en = rdfModel.listStatements();
 		while (en.hasNext()) {
-			model.add((Statement)en.next());
+			model.add(en.next());
 		}
     	
         createNodesFromModel(rdfModel);
@@ -1559,7 +1559,7 @@ public class DAMLModelImpl {
         cl = new StringBuffer().append("#").append(cl).toString();
         StmtIterator en = model.listStatements();
         while (en.hasNext()) {
-            Statement statement = (Statement) en.next();
+            Statement statement = en.next();
             if (statement.getPredicate().equals(RDF.type) &&
                 statement.getObject().toString().endsWith(cl)) {
                 retval.add(nodes.get(statement.getSubject()));
@@ -1578,7 +1578,7 @@ public class DAMLModelImpl {
         try {
             StmtIterator e = model.listStatements();
             while (e.hasNext()) {
-                Statement statement = (Statement)e.next();
+                Statement statement = e.next();
                 if (predicate.equals(statement.getPredicate())) {
                     result.add(statement);
                 }
@@ -1599,7 +1599,7 @@ public class DAMLModelImpl {
         try {
             StmtIterator e = model.listStatements();
             while (e.hasNext()) {
-                Statement statement = (Statement)e.next();
+                Statement statement = e.next();
                 if (predicates.contains(statement.getPredicate())) {
                     result.add(statement);
                 }
@@ -1659,7 +1659,7 @@ public class DAMLModelImpl {
         try {
             StmtIterator en = model.listStatements();
             while (en.hasNext()) {
-                Statement statement = (Statement) en.next();
+                Statement statement = en.next();
                 thisPredicate = statement.getPredicate().toString();
                 if (thisPredicate.endsWith(match)) {
                     return statement;
@@ -1678,7 +1678,7 @@ public class DAMLModelImpl {
         try {
             StmtIterator en = model.listStatements();
             while (en.hasNext()) {
-                Statement statement = (Statement) en.next();
+                Statement statement = en.next();
                 thisPredicate = statement.getPredicate();
                 if (thisPredicate.equals(predicate)) return statement;
             }
@@ -1695,7 +1695,7 @@ public class DAMLModelImpl {
         try {
             StmtIterator en = model.listStatements();
             while (en.hasNext()) {
-                Statement statement = (Statement) en.next();
+                Statement statement = en.next();
                 thisPredicate = statement.getPredicate();
                 if (predicates.contains(thisPredicate)) return statement;
             }
