@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class CacheIndication extends Indication {
 
-	public static int defaultLevel = 2;
+	public static int defaultLevel = INFORMATION;
 	Map map = null;
 
 	public CacheIndication(Map map) {

@@ -9,7 +9,7 @@ import java.util.Collection;
  */
 public class CardinalityIndication extends RestrictionIndication {
 
-	public static int defaultLevel = 1;
+	public static int defaultLevel = WARNING;
 	
 	public CardinalityIndication(DAMLModelImpl.Node instance, DAMLModelImpl.Node onClass, DAMLModelImpl.Restriction restriction, Collection statements) {
 		super(instance, onClass, restriction, statements);

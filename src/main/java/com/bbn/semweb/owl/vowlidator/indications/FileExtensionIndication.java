@@ -8,7 +8,7 @@ import java.util.Stack;
  */
 public class FileExtensionIndication extends URIIndication {
 
-	public static int defaultLevel = 1;
+	public static int defaultLevel = WARNING;
 	
 	public String extension = "";
 

@@ -10,7 +10,7 @@ import java.util.Collection;
  */
 public class HasClassIndication extends RestrictionIndication {
 
-	public static int defaultLevel = 1;
+	public static int defaultLevel = WARNING;
 	
 	public HasClassIndication(DAMLModelImpl.Node instance, DAMLModelImpl.Node onClass, DAMLModelImpl.Restriction restriction, Collection statements) {
 		super(instance, onClass, restriction, statements);

@@ -18,7 +18,7 @@ public class IncorrectDomainIndication extends Indication {
 	
 	Statement statement;
 	
-	public static int defaultLevel = 1;
+	public static int defaultLevel = WARNING;
 	
 	
 	public IncorrectDomainIndication(Statement statement, DAMLModelImpl.Node expected, Collection found) {

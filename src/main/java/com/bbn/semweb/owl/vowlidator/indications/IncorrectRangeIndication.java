@@ -18,7 +18,7 @@ public class IncorrectRangeIndication extends Indication {
 	
 	Statement statement;
 	
-	public static int defaultLevel = 1;
+	public static int defaultLevel = WARNING;
 	
 	
 	public IncorrectRangeIndication(Statement statement, DAMLModelImpl.Node expected, Collection found) {

@@ -12,7 +12,7 @@ public class UndefinedPropertyIndication extends Indication {
    * This is read when each indication is built, so changing it affects only indications created
    * afterwards.
    */
-  public static int defaultLevel = 1;
+  public static int defaultLevel = WARNING;
 
   Resource resource;
   Collection statements;

@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Hashtable;
 
 public class UndefinedResourceIndication extends Indication {
-  public static int defaultLevel = 1;
+  public static int defaultLevel = WARNING;
   Resource resource;
   Collection statements;
   /**
