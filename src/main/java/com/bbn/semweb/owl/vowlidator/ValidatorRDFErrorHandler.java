@@ -26,21 +26,21 @@ public class ValidatorRDFErrorHandler implements RDFErrorHandler {
 
 
 	
-	public void warning(Exception arg0) {
-		indicate(arg0, 1);
+	public void warning(Exception e) {
+		indicate(e, Indication.WARNING);
 	}
 
-	public void error(Exception arg0) {
-		indicate(arg0, 0);
+	public void error(Exception e) {
+		indicate(e, Indication.ERROR);
 	}
 
 	/**
 	 * With reporting off nothing is recorded, so a fatal error is rethrown rather than lost.
 	 */
-	public void fatalError(Exception arg0) {
-		indicate(arg0, 0);
+	public void fatalError(Exception e) {
+		indicate(e, Indication.ERROR);
 		if (!report) {
-			throw new JenaException(arg0);
+			throw new JenaException(e);
 		}
 	}
 	
