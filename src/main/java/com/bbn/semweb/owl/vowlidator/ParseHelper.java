@@ -116,18 +116,6 @@ public class ParseHelper {
 	}
     
     
-	/**
-	 * Lists the stack innermost first: a stack holding [a, b, c] gives "c <- b <- a".
-	 */
-	private static String stackString(Stack stack) {
-		String loc = "";
-		for (int i=stack.size(); i>0;) {
-			loc += stack.elementAt(--i);
-			if (i>0) loc+=" <- ";
-		}
-		return loc;
-	}
-    
 	private void helper(Model model) throws RDFException {
 		// This is the shared field, so depth carries across calls; the null markers keep each push
 		// matched by a pop.
@@ -268,7 +256,6 @@ public class ParseHelper {
 			}
 		} catch (FileNotFoundException fe) {
 			errors.add(loadURI);
-			String ref = uri + " referenced by " + stackString(stack);
 			Indication i = new InvalidNamespaceIndication(loadURI, stack, fe);
 			indications.add(i);
 			if(printwarnings){

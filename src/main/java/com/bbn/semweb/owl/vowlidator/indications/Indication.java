@@ -41,8 +41,7 @@ public class Indication {
   private Integer getLineNumber(Statement stmt) {
     // Line numbers are keyed by the statement's triple
     Triple t = stmt.asTriple();
-    Integer line = (Integer) locations.get(t);
-    return line;
+    return (Integer) locations.get(t);
   }
 
   // Unique ID

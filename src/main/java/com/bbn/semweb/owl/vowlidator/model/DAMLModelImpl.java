@@ -1191,8 +1191,7 @@ public class DAMLModelImpl {
             tmp = findAnyStatement(node.outgoing, minCardinalityPredicates);
             if ((tmp != null) && (tmp.getObject() instanceof Literal)) {
                 try {
-                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
-                    minCardinality = tmpCard;
+                    minCardinality = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
                 }
                 catch (NumberFormatException e) {
                 }
@@ -1201,8 +1200,7 @@ public class DAMLModelImpl {
             tmp = findAnyStatement(node.outgoing, maxCardinalityPredicates);
             if ((tmp != null) && (tmp.getObject() instanceof Literal)) {
                 try {
-                    int tmpCard = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
-                    maxCardinality = tmpCard;
+                    maxCardinality = Integer.parseInt(((Literal)tmp.getObject()).getLexicalForm());
                 }
                 catch (NumberFormatException e) {
                 }
@@ -1313,8 +1311,7 @@ public class DAMLModelImpl {
         final boolean DEBUG = false;
         if (DEBUG)
             System.out.println("Setting DAMLVocabulary to " + DAMLVocabulary);
-        Class vocab = Class.forName(DAMLVocabulary);
-        this.DAMLVocabulary = vocab;
+        this.DAMLVocabulary = Class.forName(DAMLVocabulary);
     }
 
 
